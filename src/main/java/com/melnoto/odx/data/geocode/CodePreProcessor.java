@@ -115,21 +115,21 @@ public class CodePreProcessor {
                 int deep = Integer.valueOf(cols[6]) + 1;
 
                 // 按国家、省、市、区查找并写入ZIP码
-                String c = null;
+                String country = null;
                 switch (province){
                     case "香港":
-                        c = "中国香港";
+                        country = "中国香港";
                         break;
                     case "澳门":
-                        c = "中国澳门";
+                        country = "中国澳门";
                         break;
                     case "台湾":
-                        c = "中国台湾";
+                        country = "中国台湾";
                         break;
                     default:
-                        c = "中国";
+                        country = "中国";
                 }
-                String[] regions = new String[] {c, province, city, district};
+                String[] regions = new String[] {country, province, city, district};
                 updateTree(root, regions, deep, code);
             }
 
